@@ -153,12 +153,18 @@ public class FlashLightActivity extends FragmentActivity implements FlashLightCo
         mBlinkTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Alternates between black and white, each mapped through invertColor().
-                if (getBgColor() == invertColor(Color.BLACK)) {
-                    setBgColor(invertColor(Color.WHITE));
-                } else {
-                    setBgColor(invertColor(Color.BLACK));
-                }
+                // The view is changed on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Alternates between black and white, each mapped through invertColor().
+                        if (getBgColor() == invertColor(Color.BLACK)) {
+                            setBgColor(invertColor(Color.WHITE));
+                        } else {
+                            setBgColor(invertColor(Color.BLACK));
+                        }
+                    }
+                });
             }
         }, BLINK_DELAY, BLINK_PERIOD);
     }
@@ -293,22 +299,27 @@ public class FlashLightActivity extends FragmentActivity implements FlashLightCo
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-
-                if (mCount == 0) {
-                    if (mPresenter.isBezelSupport()) {
-                        mBinding.bodyText.setText(
-                                getString(R.string.you_can_also_use_the_bezel_to_change_brightness));
-                        ++mCount;
-                    } else {
-                        mBinding.bodyText.setVisibility(View.INVISIBLE);
-                        cancel();
-                        mTimer = null;
+                // The view is changed on the main thread, which also stops the whole timer.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mCount == 0) {
+                            if (mPresenter.isBezelSupport()) {
+                                mBinding.bodyText.setText(getString(
+                                        R.string.you_can_also_use_the_bezel_to_change_brightness));
+                                ++mCount;
+                            } else {
+                                mBinding.bodyText.setVisibility(View.INVISIBLE);
+                                mTimer.cancel();
+                                mTimer = null;
+                            }
+                        } else {
+                            mBinding.bodyText.setVisibility(View.INVISIBLE);
+                            mTimer.cancel();
+                            mTimer = null;
+                        }
                     }
-                } else {
-                    mBinding.bodyText.setVisibility(View.INVISIBLE);
-                    cancel();
-                    mTimer = null;
-                }
+                });
             }
         };
 

@@ -192,19 +192,19 @@ public class FlashLightPresenter implements FlashLightContract.Presenter {
     private void startLifeTimer() {
         Logger.d("startLifeTimer");
         mLifeTimer = new Timer();
-        // Cancels itself on the first run, so it fires once at 5 minutes despite the period.
-        // Clearing mLifeTimer makes stopLifeTimer() a no-op afterwards.
+        // Stops itself on the first run, so it fires once at 5 minutes despite the period.
+        // Clearing mLifeTimer makes stopLifeTimer() a no-op afterwards; it is synchronized because
+        // end() may call it on the main thread at the same time.
         mLifeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mLifeTimer.cancel();
-                mLifeTimer = null;
+                stopLifeTimer();
                 mView.finalize();
             }
         }, LIFE_SPAN, LIFE_SPAN);
     }
 
-    private void stopLifeTimer() {
+    private synchronized void stopLifeTimer() {
         if (mLifeTimer != null) {
             mLifeTimer.cancel();
             mLifeTimer = null;

@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashLightActivityTest {
@@ -93,13 +92,17 @@ public class FlashLightActivityTest {
                 InputDevice.SOURCE_ROTARY_ENCODER, 0));
     }
 
-    /** Waits in real time for the screen's java.util.Timer tasks. */
-    private static boolean await(BooleanSupplier condition, long millis) throws Exception {
+    /**
+     * Waits in real time until one of the screen's java.util.Timer tasks posts its view change to
+     * the main thread, which has not run it yet.
+     */
+    private static void awaitPostToMainThread(long millis) throws Exception {
         long deadline = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("nothing was posted to the main thread",
+                    System.currentTimeMillis() < deadline);
             Thread.sleep(10);
         }
-        return condition.getAsBoolean();
     }
 
     @Test
@@ -117,11 +120,14 @@ public class FlashLightActivityTest {
     public void firstLaunchShowsTouchHintThenBezelHint() throws Exception {
         Settings.Global.putInt(mResolver, "setting_touch_bezel_on", 1);
         TextView body = launch().findViewById(R.id.body_text);
+        String touchHint = mContext.getString(R.string.touch_the_screen_to_change_brightness);
         String bezelHint = mContext.getString(R.string.you_can_also_use_the_bezel_to_change_brightness);
 
-        assertEquals(mContext.getString(R.string.touch_the_screen_to_change_brightness),
-                body.getText().toString());
-        assertTrue(await(() -> bezelHint.contentEquals(body.getText()), 6000));
+        assertEquals(touchHint, body.getText().toString());
+        awaitPostToMainThread(6000);
+        assertEquals(touchHint, body.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bezelHint, body.getText().toString());
         assertEquals(View.VISIBLE, body.getVisibility());
     }
 
@@ -130,7 +136,10 @@ public class FlashLightActivityTest {
         TextView body = launch().findViewById(R.id.body_text);
         assertEquals(mContext.getString(R.string.touch_the_screen_to_change_brightness),
                 body.getText().toString());
-        assertTrue(await(() -> body.getVisibility() == View.INVISIBLE, 6000));
+        awaitPostToMainThread(6000);
+        assertEquals(View.VISIBLE, body.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, body.getVisibility());
         close();
 
         TextView again = launch().findViewById(R.id.body_text);
@@ -148,7 +157,10 @@ public class FlashLightActivityTest {
         tap(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(255, brightness());
-        assertTrue(await(() -> background(activity) == Color.BLACK, 2000));
+        awaitPostToMainThread(2000);
+        assertEquals(Color.WHITE, background(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.BLACK, background(activity));
 
         tap(activity);
         assertEquals(Color.WHITE, background(activity));
