@@ -165,6 +165,7 @@ public class FlashLightActivityTest {
         tap(activity);
         assertEquals(Color.WHITE, background(activity));
         Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.WHITE, background(activity));
         tap(activity);
         assertEquals(83, brightness());
