@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.samsung.android.sdk.bixby2.action.ResponseCallback;
+import com.samsung.android.watch.flashlight.ApplicationConstants;
 import com.samsung.android.watch.flashlight.FlashLightActivity;
 import com.samsung.android.watch.flashlight.Logger;
 import com.samsung.android.watch.flashlight.PreferenceUtils;
@@ -70,7 +71,7 @@ public class BixbyFlashlightTurnOnOffAction implements BixbyAction {
             Intent intent = new Intent(context, FlashLightActivity.class);
             // Only turn-off sets an action, so the activity can tell the two requests apart.
             if (!mIsEnabled) {
-                intent.setAction("com.samsung.android.watch.flashlight.INTENT_BIXBY_FLASHLIGHT_TURN_OFF");
+                intent.setAction(ApplicationConstants.INTENT_BIXBY_FLASHLIGHT_TURN_OFF);
             }
             // NEW_TASK is needed because context may not be an activity; CLEAR_TOP closes
             // activities above an existing instance rather than stacking another.
