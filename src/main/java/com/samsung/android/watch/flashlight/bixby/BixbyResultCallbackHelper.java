@@ -36,16 +36,12 @@ public class BixbyResultCallbackHelper {
      * For "success" this returns {"result":"success"}; each call replaces mJsonObj.
      */
     public String getJsonResult(String arg) throws JSONException {
-        String ret = "";
-
         Logger.d("State Key: " + arg);
 
         mJsonObj = new JSONObject();
         mJsonObj.put(STATE_KEY, arg);
 
-        ret = mJsonObj.toString();
-
-        return ret;
+        return mJsonObj.toString();
     }
 
 }
